@@ -373,12 +373,20 @@ public class Teclado extends JPanel implements ActionListener,KeyListener{
 	 * @param args Argumentos de la linea de comando.
 	 */
 	public static void main(String[] args) {
-		// Test window showing the keypad alone; no senalTeclado is set, so 'M' and Enter cannot
-		// dial here.
+		// Test window showing the keypad alone; its senalTeclado prints the number that 'M' or
+		// Enter passes on, and the message when there is none.
 		JFrame fr = new JFrame("Prueba");
 		fr.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		fr.setBounds(100, 100, 400, 350);
 		Teclado t = new Teclado();
+		t.addEscuchadorSenal(new SenalTeclado(){
+			public void marcar(String numero){
+				System.out.println(numero);
+			}
+			public void mensage(String str){
+				System.out.println(str);
+			}
+		});
 		fr.getContentPane().add(t);
 		fr.setVisible(true);
 	}

@@ -161,7 +161,7 @@ public class Conexion implements Runnable{
 	private ArrayList lectores;					// Lectores que reciben cada linea leida
 	private Thread hilo = new Thread(this);		// Este hilo puede ser compartido por varios lectores
 	private boolean hiloCorriendo = false;
-	private boolean conexionFinalizada;
+	private volatile boolean conexionFinalizada;	// volatile: el hilo lector ve el cambio hecho por establecerConexion
 		
 	public void run(){
 		// The size is read once, so addLector must run before the first connection, and readers

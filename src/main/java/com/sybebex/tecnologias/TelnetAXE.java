@@ -67,17 +67,19 @@ public class TelnetAXE extends JApplet implements ActionListener,SenalTeclado,Le
         inicializaTextArea();                                              // Inicializa el area donde se muestran mensajes de respuesta
         inicializaBotones();                                               // Los botones que inician y terminan la prueba
         con = new Conexion();
-        // Only reports the missing parameter; init continues with the steps below.
+        // Reports the missing parameter, disables Iniciar and stops here, so the test does not start.
         if(telOperador==null||telCliente==null||host==null||puerto==null)  // Si alguno de los parametros es null
         {
             System.out.println("[ERROR] No es posible continuar con la prueba, falta uno de los parametros."); // Entonces imprime un mensaje
             JOptionPane.showMessageDialog(this,"NO es posible continuar con la prueba");           // Y muestra el panel de error
+            bIniciar.setEnabled(false);                                    // E inhabilita el botón Iniciar
+            return;
         }
         // The reader is registered before doClick below opens the connection, so the first replies
         // already reach leerString.
         con.addLector(this);                                               // La clase Conexion recibirá a éste objeto como escuchador de respuestas
         con.setHost(host);                                                 // Se mandan a la clase el Host y el puerto donde se permite la conexión
-        // A missing or non-numeric port parameter makes parseInt throw NumberFormatException here,
+        // A non-numeric port parameter makes parseInt throw NumberFormatException here,
         // before the test starts.
         con.setPuerto(Integer.parseInt(puerto));                           // con el servicio y se obtienen mediante parametros
         // inicializaBotones must have run first, since doClick goes through actionPerformed and

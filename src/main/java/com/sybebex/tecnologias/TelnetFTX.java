@@ -118,9 +118,9 @@ public class TelnetFTX extends JApplet implements ActionListener,SenalTeclado,Le
         {
             System.out.println("[ERROR] No es posible continuar con la prueba, falta uno de los parametros.");
             JOptionPane.showMessageDialog(this,"NO es posible continuar con la prueba");         // Y muestra el panel de error
-            // doClick below fires nothing while bIniciar is disabled, so with a missing parameter
-            // the test does not start.
+            // With a missing parameter init stops here, so the test does not start.
             bIniciar.setEnabled(false);                                                          // E inhabilita el botón Iniciar
+            return;
         }
         // Registered before doClick opens the connection, so the first replies already reach
         // leerString.
@@ -696,8 +696,9 @@ public class TelnetFTX extends JApplet implements ActionListener,SenalTeclado,Le
         }
         else if(str.indexOf("[INTERACT] PRUEBA TERMINADA")!=-1)
         {
-            // Ends the test through the Terminar path; doClick has an effect only while bTerminar
-            // is enabled.
+            // Ends the test through the Terminar path; doClick fires no action on a disabled
+            // button, and the last option clicked disabled Terminar, so it is enabled first.
+            bTerminar.setEnabled(true);
             bTerminar.doClick();
         }
     }

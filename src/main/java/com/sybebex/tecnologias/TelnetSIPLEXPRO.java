@@ -340,7 +340,7 @@ public class TelnetSIPLEXPRO extends JApplet implements ActionListener, SenalTec
 	     	bTerminar.setEnabled(false);
 	     	con.escribirString("1");
 	    }else if(state.equals("Conexion?")){
-	     	int choose = JOptionPane.showConfirmDialog(this, "Conecto con el Operador?", "STATUS", JOptionPane.OK_CANCEL_OPTION);
+	     	int choose = JOptionPane.showConfirmDialog(this, "Conecto con el Operador?", "STATUS", JOptionPane.YES_NO_OPTION);
 	
 	    	if(choose == JOptionPane.NO_OPTION) {
 	      		con.escribirString("n"); //NoConexion
@@ -363,7 +363,7 @@ public class TelnetSIPLEXPRO extends JApplet implements ActionListener, SenalTec
 	     	con.escribirString("2");
 	     	bTerminar.setEnabled(false);
 	    }else if(state.equals("Conexion?")){
-	     	int choose = JOptionPane.showConfirmDialog(this, "Conecto con el Operador?", "STATUS", JOptionPane.OK_CANCEL_OPTION);
+	     	int choose = JOptionPane.showConfirmDialog(this, "Conecto con el Operador?", "STATUS", JOptionPane.YES_NO_OPTION);
 	     	System.out.println(new StringBuffer("Se ha seleccionado la opcion con valor: ").append(choose).toString());
 	     
 	    	if(choose == JOptionPane.NO_OPTION)   con.escribirString("n"); else con.escribirString("y");
