@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
@@ -23,16 +24,21 @@ public class VisorApplet implements AppletStub{
 	private HashMap parametros = new HashMap();			// nombre -> valor, como las etiquetas <param>
 	
 	/**
+	 * @param args Un nombre=valor por cada parametro del applet
+	 */
+	VisorApplet(String... args){
+		for (int i = 0; i < args.length; ++i){
+			int igual = args[i].indexOf('=');
+			parametros.put(args[i].substring(0, igual), args[i].substring(igual+1));
+		}
+	}
+	
+	/**
 	 * @param args La clase del applet, seguida de un nombre=valor por cada parametro
 	 */
 	public static void main(String[] args) throws Exception{
-		VisorApplet visor = new VisorApplet();
-		for (int i = 1; i < args.length; ++i){
-			int igual = args[i].indexOf('=');
-			visor.parametros.put(args[i].substring(0, igual), args[i].substring(igual+1));
-		}
 		final Applet applet = (Applet)Class.forName(args[0]).getDeclaredConstructor().newInstance();
-		applet.setStub(visor);
+		applet.setStub(new VisorApplet(Arrays.copyOfRange(args, 1, args.length)));
 		JFrame fr = new JFrame(args[0]);
 		fr.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		fr.addWindowListener(new WindowAdapter(){
