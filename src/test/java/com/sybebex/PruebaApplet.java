@@ -65,7 +65,7 @@ public abstract class PruebaApplet{
 						Socket s = servidor.accept();
 						final BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
 						final BlockingQueue<String> cola = new LinkedBlockingQueue<String>();
-						salidas.add(new PrintWriter(s.getOutputStream(), true));
+						salidas.add(new PrintWriter(s.getOutputStream()));
 						colas.add(cola);
 						new Thread(){
 							public void run(){
@@ -190,7 +190,7 @@ public abstract class PruebaApplet{
 		return null;
 	}
 
-	protected static AbstractButton boton(Container c, String texto){
+	public static AbstractButton boton(Container c, String texto){
 		AbstractButton b = buscar(c, AbstractButton.class, texto);
 		assertNotNull("no hay boton " + texto, b);
 		return b;
@@ -206,7 +206,10 @@ public abstract class PruebaApplet{
 
 	/** Un clic del usuario, en el hilo de eventos. */
 	protected static void clic(Container c, String texto) throws Exception{
-		final AbstractButton b = boton(c, texto);
+		pulsar(boton(c, texto));
+	}
+
+	private static void pulsar(final AbstractButton b) throws Exception{
 		SwingUtilities.invokeAndWait(new Runnable(){
 			public void run(){
 				b.doClick();
@@ -229,22 +232,20 @@ public abstract class PruebaApplet{
 	protected static String responde(final String texto) throws Exception{
 		final JOptionPane[] panel = new JOptionPane[1];
 		esperar("un dialogo", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && buscar((JDialog)w, JOptionPane.class, null) != null)
-					panel[0] = buscar((JDialog)w, JOptionPane.class, null);
+			for (Window w : Window.getWindows()){
+				JOptionPane p = w instanceof JDialog && w.isShowing() ? buscar((JDialog)w, JOptionPane.class, null) : null;
+				if (p != null)
+					panel[0] = p;
+			}
 			return panel[0] != null;
 		});
 		// Al mostrarse, el dialogo pone su valor en blanco con un evento COMPONENT_SHOWN, que se
 		// encola bajo el tree lock: esperar ese lock deja el clic detras de ese evento
 		synchronized (panel[0].getTreeLock()){
 		}
-		final AbstractButton b = buscar(panel[0], AbstractButton.class, texto);
+		AbstractButton b = buscar(panel[0], AbstractButton.class, texto);
 		assertNotNull("el dialogo no tiene boton " + texto, b);
-		SwingUtilities.invokeAndWait(new Runnable(){
-			public void run(){
-				b.doClick();
-			}
-		});
+		pulsar(b);
 		return String.valueOf(panel[0].getMessage());
 	}
 }

@@ -1,5 +1,6 @@
 package com.sybebex.componentes;
 
+import static com.sybebex.PruebaApplet.boton;
 import static org.junit.Assert.assertEquals;
 
 import com.sybebex.interfaces.SenalTeclado;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -20,13 +20,6 @@ public class TecladoTest{
 	private final List<String> senales = new ArrayList<String>();
 	private Teclado teclado;
 	private JFrame ventana;
-
-	private AbstractButton boton(String texto){
-		for (java.awt.Component c : teclado.getComponents())
-			if (c instanceof AbstractButton && ((AbstractButton)c).getText().equals(texto))
-				return (AbstractButton)c;
-		return null;
-	}
 
 	private void tecla(int codigo, char caracter){
 		teclado.dispatchEvent(new KeyEvent(teclado, KeyEvent.KEY_PRESSED, 0, 0, codigo, caracter));
@@ -50,9 +43,9 @@ public class TecladoTest{
 					senales.add("mensage " + str);
 				}
 			});
-			boton("M").doClick();
+			boton(teclado, "M").doClick();
 			for (String b : new String[]{"5", "*", "#", "M", "C"})
-				boton(b).doClick();
+				boton(teclado, b).doClick();
 			for (char c : "12345678".toCharArray())
 				tecla(KeyEvent.VK_0 + c - '0', c);
 		});
