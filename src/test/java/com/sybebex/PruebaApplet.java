@@ -168,7 +168,7 @@ public abstract class PruebaApplet{
 		salidas.get(actual).flush();
 	}
 
-	protected static void esperar(String que, BooleanSupplier condicion) throws InterruptedException{
+	public static void esperar(String que, BooleanSupplier condicion) throws InterruptedException{
 		long limite = System.currentTimeMillis() + ESPERA;
 		while (!condicion.getAsBoolean()){
 			if (System.currentTimeMillis() > limite)

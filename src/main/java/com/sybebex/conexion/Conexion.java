@@ -6,7 +6,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Socket connection whose single thread reads lines and passes each one to every registered
@@ -26,8 +28,11 @@ public class Conexion implements Runnable{
 		}
 	}
 	
-	public void establecerConexion(){
+	public synchronized void establecerConexion(){
 		try{
+			// Una conexion anterior que sigue abierta se cierra; si no, el hilo lector se queda
+			// esperando en ella
+			if (socket != null && !socket.isClosed()) finalizaConexion();
 			socket = new Socket(host,puerto);
 			in  = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			out = new PrintWriter(socket.getOutputStream());
@@ -39,15 +44,17 @@ public class Conexion implements Runnable{
 				hiloCorriendo = true;
 			}
 			conexionFinalizada = false;			// Se habilitan las lecturas (ver metodos de lectura)
+			notifyAll();						// Despierta al hilo lector que espera la nueva conexion
 		}catch(Exception exc){
 			System.out.println("Problemas para establecer la conexion\n"+exc);
 		}
 	}
 	
-	public void establecerConexion(String host, int puerto){
+	public synchronized void establecerConexion(String host, int puerto){
 		this.host = host; 
 		this.puerto = puerto;
 		try{
+			if (socket != null && !socket.isClosed()) finalizaConexion();
 			socket = new Socket(this.host,this.puerto);
 			in  = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			out = new PrintWriter(socket.getOutputStream());
@@ -57,6 +64,7 @@ public class Conexion implements Runnable{
 				hiloCorriendo = true;
 			}
 			conexionFinalizada = false;			// Se habilitan las lecturas (ver metodos de lectura)
+			notifyAll();						// Despierta al hilo lector que espera la nueva conexion
 		}catch(Exception exc){
 			System.out.println("Problemas para establecer la conexion\n"+exc);
 		}
@@ -81,7 +89,7 @@ public class Conexion implements Runnable{
 		if (lectores != null)
 			lectores.add(l);
 		else{
-			lectores = new ArrayList();
+			lectores = new CopyOnWriteArrayList();
 			lectores.add(l);
 		}
 	}
@@ -92,16 +100,17 @@ public class Conexion implements Runnable{
 	
 	public char[] leerCaracteres(){
 		char[] caracteres = new char[500];
+		int leidos = 0;
 		try{
-			in.read(caracteres);
+			leidos = in.read(caracteres);
 		}catch(Exception exc){
 			System.out.println("Conexion-leerBytes(): "+exc);
 		}
-		return caracteres;
+		return Arrays.copyOf(caracteres, Math.max(leidos, 0));	// Solo los caracteres leidos (ninguno al fin del flujo)
 	}
 	
 	public String leerString(){
-		// Returns "" once the connection is finalized, and readLine returns null at end of stream.
+		// Returns "" once the connection is finalized, and null at end of stream or when the read fails.
 		String texto = "";
 		try{
 			if (!conexionFinalizada){
@@ -110,6 +119,7 @@ public class Conexion implements Runnable{
 			}
 		}catch (Exception exc){
 			System.out.println("Conexion-leerString():\n"+exc);
+			texto = null;
 		}
 		
 		return texto;
@@ -158,21 +168,35 @@ public class Conexion implements Runnable{
 	
 	private boolean leer;
 	
-	private ArrayList lectores;					// Lectores que reciben cada linea leida
+	private List lectores = new CopyOnWriteArrayList();	// Lectores que reciben cada linea leida; se pueden agregar y quitar mientras el hilo lee
 	private Thread hilo = new Thread(this);		// Este hilo puede ser compartido por varios lectores
 	private boolean hiloCorriendo = false;
 	private volatile boolean conexionFinalizada;	// volatile: el hilo lector ve el cambio hecho por establecerConexion
 		
 	public void run(){
-		// The size is read once, so addLector must run before the first connection, and readers
-		// added later are never called.
-		int size = lectores.size();
 		String texto;
 		while (leer){
+			BufferedReader actual = in;
 			texto = leerString();
-			// Readers get no more lines once the connection is finalized.
-			for (int i = 0; (i < size) && !conexionFinalizada; ++i){	// Solo lee si la conexion NO ha finalizado
-				Lector l = ((Lector)lectores.get(i));
+			// Al fin del flujo o con la conexion finalizada no hay que leer: el hilo espera a que
+			// establecerConexion abra otra
+			if (texto == null || conexionFinalizada){
+				synchronized (this){
+					while (in == actual){
+						try{
+							wait();
+						}catch (InterruptedException exc){
+							return;
+						}
+					}
+				}
+				continue;
+			}
+			// Readers get no more lines once the connection is finalized. The list is copied, so a
+			// reader added or removed meanwhile does not upset the loop.
+			Object[] copia = lectores.toArray();
+			for (int i = 0; (i < copia.length) && !conexionFinalizada; ++i){	// Solo lee si la conexion NO ha finalizado
+				Lector l = ((Lector)copia[i]);
 				l.leerString(texto);
 			}
 		}

@@ -58,6 +58,17 @@ public class TelnetSIPLEXPROTest extends PruebaApplet{
 		recibe("interactiva 5550002 5550001");
 		envia(MENU);
 		esperar("Terminar habilitado", () -> habilitado(sip, "Terminar"));
+		// Terminar y luego [ERROR]: Iniciar tambien cierra la conexion anterior
+		clic(sip, "Terminar");
+		recibe("T");
+		envia("[ERROR] Falla de linea");
+		assertEquals("[ERROR] Falla de linea", responde(null));
+		esperar("Iniciar habilitado", () -> habilitado(sip, "Iniciar"));
+		clic(sip, "Iniciar");
+		recibe(FIN);
+		recibe("interactiva 5550002 5550001");
+		envia(MENU);
+		esperar("Terminar habilitado", () -> habilitado(sip, "Terminar"));
 		sip.stop();
 		sip.destroy();
 		recibe("T");
