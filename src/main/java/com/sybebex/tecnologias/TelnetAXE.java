@@ -195,6 +195,7 @@ public class TelnetAXE extends JApplet implements ActionListener,SenalTeclado,Le
             area.setText("");                                // Borra todo el texto que hay en el area de resultados
             iniciaPrueba();                                  // Se establece la conexión y se manada el String inicial al servicio
             bIniciar.setEnabled(false);                      // El botón Iniciar deja de estar activo
+            bTerminar.setEnabled(true);                      // Con Terminar se puede cerrar la prueba en curso
        
         }
         if(e.getSource()==bTerminar)                         // Hacia clic (click) en el botón Terminar.

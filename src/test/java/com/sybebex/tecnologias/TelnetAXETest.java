@@ -38,6 +38,15 @@ public class TelnetAXETest extends PruebaApplet{
 		recibe(FIN);
 		clic(axe, "Iniciar");
 		recibe("interactiva 5550002 5550001");
+		// Terminar cierra tambien la prueba en curso
+		esperar("Terminar habilitado en curso", () -> habilitado(axe, "Terminar"));
+		// Tras [END], Iniciar sin Terminar cierra la conexion anterior y la nueva prueba se lee
+		envia("[END] otra");
+		assertEquals("[END] otra", responde(null));
+		esperar("Iniciar habilitado", () -> habilitado(axe, "Iniciar"));
+		clic(axe, "Iniciar");
+		recibe(FIN);
+		recibe("interactiva 5550002 5550001");
 		axe.stop();
 		axe.destroy();
 		recibe("~");
