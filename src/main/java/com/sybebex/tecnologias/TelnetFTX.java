@@ -414,9 +414,8 @@ public class TelnetFTX extends JApplet implements ActionListener,SenalTeclado,Le
             panelInicial();
             bTerminar.setEnabled(false);                                  // Termina con la prueba y bloquea su botón Terminar
             // Only "T" is sent and bIniciar stays disabled. The connection is closed in the
-            // [OSPFIN] branch of leerString or in destroy.
+            // [OSPFIN] branch of leerString or in destroy, so estado stays CORRIENDO until then.
             con.escribirString("T");                                      // Manda el caracter terminar al servicio
-            estado = TERMINADO;
         }
         
         else if(e.getSource()==bRetro)                                    // O le dio clic a Retrollamada?
@@ -617,6 +616,7 @@ public class TelnetFTX extends JApplet implements ActionListener,SenalTeclado,Le
                 con.escribirString("~");                                  // Se le manda al servicio ~ (escape)
                 JOptionPane.showMessageDialog(this,msg);
                 con.finalizaConexion();                                   // Y se finaliza la conexión con el servicio
+                estado = TERMINADO;                                       // La prueba termina con la conexion cerrada
                 
             }
         }

@@ -86,5 +86,10 @@ public class TelnetFTXTest extends PruebaApplet{
 		envia("[ERROR] Falla de linea");
 		assertEquals("[ERROR] Falla de linea", responde(null));
 		recibe("T");
+		// Sin el fin del servicio, destroy cierra la conexion
+		ftx.stop();
+		ftx.destroy();
+		recibe("~");
+		recibe(FIN);
 	}
 }
