@@ -236,8 +236,9 @@ public class TelnetAXE extends JApplet implements ActionListener,SenalTeclado,Le
             // at the first "[" in info, which may come before the tag that matched.
             String msg = info.substring(info.indexOf("["),info.length());   // Muy importante, aquí el mensaje se recorta para dejar solamente la parte relevante
             // An [OK] reply returns here, so it is shown in the dialog but never reaches the
-            // results area. Every other reply falls through to the append at the end.
-            if(msg.startsWith("[OK]"))                                     // Hubo [OK]? muestra el mensaje y regresa sin agregarlo al area de resultados
+            // results area. Every other reply falls through to the append at the end. Like the tag
+            // test above, [OK] counts anywhere in the reply, also after other bracketed text.
+            if(msg.indexOf("[OK]")!=-1)                                   // Hubo [OK]? muestra el mensaje y regresa sin agregarlo al area de resultados
             {
                 JOptionPane.showMessageDialog(this,msg);
                 return;

@@ -244,7 +244,8 @@ public class TelnetNEC extends JApplet implements ActionListener, SenalTeclado, 
 		    // Starts at the first '[' in info, for example "x [END] fin" gives "[END] fin".
 		    String msg = info.substring(info.indexOf("["), info.length());
 
-		    if (msg.startsWith("[OK]")) {
+		    // [OK] counts anywhere, also after other bracketed text, as in the test above.
+		    if (msg.indexOf("[OK]") != -1) {
 		        JOptionPane.showMessageDialog(this, msg);
 		        return;
 		    } else {
