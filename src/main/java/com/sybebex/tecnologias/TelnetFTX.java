@@ -145,9 +145,9 @@ public class TelnetFTX extends JApplet implements ActionListener,SenalTeclado,Le
         cont.add(l);
         /*------- Creación del JTextArea con un scroll para las coordenadas mostradas -------*/
         aResult = new JTextArea();                                                               // Area de listado dentro del Panel Line
-        // 21 and 30 are the ScrollPaneConstants values for no vertical scroll bar and a horizontal
-        // bar as needed. The 7-line cap in mensajes keeps the list short.
-        JScrollPane scroll = new JScrollPane(aResult,21,30);                                     // Crea el componente JScrollPane y se le aplica inmediatamente al JTextArea
+        // No vertical scroll bar: the 7-line cap in mensajes keeps the list short.
+        JScrollPane scroll = new JScrollPane(aResult,JScrollPane.VERTICAL_SCROLLBAR_NEVER,       // Crea el componente JScrollPane y se le aplica inmediatamente al JTextArea
+                                             JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         aResult.setFont(new Font("Pequena",Font.BOLD,10));
         scroll.setBorder(new LineBorder(Color.orange,2,true));
         scroll.setBounds(200,yPanel,220,103);
