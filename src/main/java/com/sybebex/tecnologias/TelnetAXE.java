@@ -175,9 +175,7 @@ public class TelnetAXE extends JApplet implements ActionListener,SenalTeclado,Le
      */
     private void getParametros()
     {
-        String param;
-        param = getParameter("port");                        // Se obtiene el puerto de conexión al servicio desde el HTML
-        puerto = param;
+        puerto = getParameter("port");                       // Se obtiene el puerto de conexión al servicio desde el HTML
         host = getParameter("ip");                           // La dirección IP del servicio
         telOperador = getParameter("telOperador");           // El número telefónico del operador
         telCliente = getParameter("telCliente");             // Y el número de cliente

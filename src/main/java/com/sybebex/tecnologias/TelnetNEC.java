@@ -194,8 +194,7 @@ public class TelnetNEC extends JApplet implements ActionListener, SenalTeclado, 
 	private void getParametros() {
 
 		// se recuperan de los parametros los datos necesarios para al conexion
-		String param = getParameter("port");
-		puerto = param;
+		puerto = getParameter("port");
 
 		host = getParameter("ip");
 		telOperador = getParameter("telOperador");

@@ -195,8 +195,7 @@ public class TelnetSIPLEXPRO extends JApplet implements ActionListener, SenalTec
 	private void getParametros() {
 
 		// se recuperan de los parametros los datos necesarios para al conexion
-		String param = getParameter("port");
-		puerto = param;
+		puerto = getParameter("port");
 
 		host = getParameter("ip");
 		telOperador = getParameter("telOperador");
