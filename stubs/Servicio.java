@@ -21,15 +21,15 @@ import java.net.Socket;
 
 public class Servicio{
 	// Menus de FTX, tal como los compara TelnetFTX.interaccion
-	static final String M0 = "[INTERACT] 1. Retro - 2. ID-Par - 3. MEGA - 4. CORRIENTE - T. Terminar";
-	static final String M1 = "[INTERACT] 1. Escuchar - 2. Repique - T. Terminar";
-	static final String M2 = "[INTERACT] 1. Hablar con el Cliente - 2. Desconectar cliente - T. Terminar";
-	static final String M3 = "[INTERACT] 1. Prueba - 2. MEGA - 3. CORRIENTE - 4. Sirena - T. Terminar";
-	static final String M4 = "[INTERACT] 2. Desconectar cliente - T. Terminar";
-	static final String M5 = "[INTERACT] 1. TEST_DIGIT - T. Terminar";
+	static final String INICIAL = "[INTERACT] 1. Retro - 2. ID-Par - 3. MEGA - 4. CORRIENTE - T. Terminar";
+	static final String RETRO = "[INTERACT] 1. Escuchar - 2. Repique - T. Terminar";
+	static final String ESCUCHAR = "[INTERACT] 1. Hablar con el Cliente - 2. Desconectar cliente - T. Terminar";
+	static final String DESCONECTAR = "[INTERACT] 1. Prueba - 2. MEGA - 3. CORRIENTE - 4. Sirena - T. Terminar";
+	static final String HABLAR = "[INTERACT] 2. Desconectar cliente - T. Terminar";
+	static final String REPIQUE = "[INTERACT] 1. TEST_DIGIT - T. Terminar";
 	static final String TERMINADA = "[INTERACT] PRUEBA TERMINADA";
 	// Menus de SIPLEXPRO, tal como los compara TelnetSIPLEXPRO.leerString
-	static final String S0 = "[INTERACT] 1. monitoreo - 2. conexion con el operador - 3. tracer - 4. howler - 5(T). Terminar";
+	static final String PRINCIPAL = "[INTERACT] 1. monitoreo - 2. conexion con el operador - 3. tracer - 4. howler - 5(T). Terminar";
 	static final String MONITOR = "[INTERACT]-Monitor Conexion con el operador? (y/n)";
 	static final String DIAL = "[INTERACT]-Monitor dial # - T terminar.";
 	static final String INTERACTUAR = "[INTERACT]-Interactuar Conexion con el operador? (y/n)";
@@ -127,38 +127,38 @@ public class Servicio{
 			String ok = "[OK] Prueba interactiva " + tecnologia + ": cliente " + p[1] + ", operador " + p[2];
 			enviar(p.length == 6 ? ok + ", clip " + p[3] + " " + p[4] + ":" + p[5] : ok);
 			if (menus)
-				menu(tecnologia.equals("FTX") ? M0 : S0);
+				menu(tecnologia.equals("FTX") ? INICIAL : PRINCIPAL);
 			else{
 				enviar("Llamando al operador " + p[2]);
 				enviar("MONITORING ESTABLISHED");
 			}
 			return;
 		}
-		if (menus && (linea.equals("T") || (menu == S0 && linea.equals("5")))){
+		if (menus && (linea.equals("T") || (menu == PRINCIPAL && linea.equals("5")))){
 			menu = null;
 			enviar("[OSP]>>[OSPFIN] Prueba terminada");
 			return;
 		}
 		String m = menu == null ? "" : menu;
-		if (m == M0 && linea.equals("1")) menu(M1);
-		else if (m == M0 && linea.equals("2")) opcion("ID-Par", M0);
-		else if (m == M0 && linea.equals("3")) opcion("MEGA", M0);
-		else if (m == M0 && linea.equals("4")) opcion("CORRIENTE", M0);
-		else if (m == M1 && linea.equals("1")) menu(M2);
-		else if (m == M1 && linea.equals("2")) menu(M5);
-		else if (m == M2 && linea.equals("1")){
+		if (m == INICIAL && linea.equals("1")) menu(RETRO);
+		else if (m == INICIAL && linea.equals("2")) opcion("ID-Par", INICIAL);
+		else if (m == INICIAL && linea.equals("3")) opcion("MEGA", INICIAL);
+		else if (m == INICIAL && linea.equals("4")) opcion("CORRIENTE", INICIAL);
+		else if (m == RETRO && linea.equals("1")) menu(ESCUCHAR);
+		else if (m == RETRO && linea.equals("2")) menu(REPIQUE);
+		else if (m == ESCUCHAR && linea.equals("1")){
 			enviar("[MENSAJE] Hablando con " + cliente);
-			menu(M4);
+			menu(HABLAR);
 		}
-		else if ((m == M2 || m == M4) && linea.equals("2")) menu(M3);
-		else if (m == M3 && linea.equals("1")) opcion("Prueba", M3);
-		else if (m == M3 && linea.equals("2")) opcion("MEGA", M3);
-		else if (m == M3 && linea.equals("3")) opcion("CORRIENTE", M3);
-		else if (m == M3 && linea.equals("4")) opcion("Sirena", TERMINADA);
-		else if (m == M5 && linea.equals("1")) opcion("TEST_DIGIT", TERMINADA);
-		else if (m == S0 && linea.equals("1")) menu(MONITOR);
-		else if (m == S0 && linea.equals("2")) menu(INTERACTUAR);
-		else if (m == S0 && (linea.equals("3") || linea.equals("4"))){
+		else if ((m == ESCUCHAR || m == HABLAR) && linea.equals("2")) menu(DESCONECTAR);
+		else if (m == DESCONECTAR && linea.equals("1")) opcion("Prueba", DESCONECTAR);
+		else if (m == DESCONECTAR && linea.equals("2")) opcion("MEGA", DESCONECTAR);
+		else if (m == DESCONECTAR && linea.equals("3")) opcion("CORRIENTE", DESCONECTAR);
+		else if (m == DESCONECTAR && linea.equals("4")) opcion("Sirena", TERMINADA);
+		else if (m == REPIQUE && linea.equals("1")) opcion("TEST_DIGIT", TERMINADA);
+		else if (m == PRINCIPAL && linea.equals("1")) menu(MONITOR);
+		else if (m == PRINCIPAL && linea.equals("2")) menu(INTERACTUAR);
+		else if (m == PRINCIPAL && (linea.equals("3") || linea.equals("4"))){
 			enviar((linea.equals("3") ? "Tracer" : "Howler") + ": cliente " + cliente);
 			menu(PRESIONE);
 		}

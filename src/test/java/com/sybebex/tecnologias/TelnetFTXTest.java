@@ -13,10 +13,10 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 public class TelnetFTXTest extends PruebaApplet{
-	static final String M0 = "[INTERACT] 1. Retro - 2. ID-Par - 3. MEGA - 4. CORRIENTE - T. Terminar";
-	static final String M1 = "[INTERACT] 1. Escuchar - 2. Repique - T. Terminar";
-	static final String M2 = "[INTERACT] 1. Hablar con el Cliente - 2. Desconectar cliente - T. Terminar";
-	static final String M3 = "[INTERACT] 1. Prueba - 2. MEGA - 3. CORRIENTE - 4. Sirena - T. Terminar";
+	static final String INICIAL = "[INTERACT] 1. Retro - 2. ID-Par - 3. MEGA - 4. CORRIENTE - T. Terminar";
+	static final String RETRO = "[INTERACT] 1. Escuchar - 2. Repique - T. Terminar";
+	static final String ESCUCHAR = "[INTERACT] 1. Hablar con el Cliente - 2. Desconectar cliente - T. Terminar";
+	static final String DESCONECTAR = "[INTERACT] 1. Prueba - 2. MEGA - 3. CORRIENTE - 4. Sirena - T. Terminar";
 
 	/** La lista de mensajes del Panel Line, el JScrollPane que esta directo en el applet. */
 	static String lista(TelnetFTX ftx){
@@ -39,7 +39,7 @@ public class TelnetFTXTest extends PruebaApplet{
 	public void pruebaInteractivaPorElPanelLine() throws Exception{
 		TelnetFTX ftx = alojar(new TelnetFTX(), completos());
 		recibe("interactiva 5550002 5550001");
-		envia(M0);
+		envia(INICIAL);
 		esperar("Terminar habilitado", () -> habilitado(ftx, "Terminar"));
 		for (String b : new String[]{"Retrollamada", "ID - Par", "Mega", "Corriente"})
 			assertTrue(b, habilitado(ftx, b));
@@ -50,7 +50,7 @@ public class TelnetFTXTest extends PruebaApplet{
 		esperar("mensaje en la lista", () -> lista(ftx).equals("Linea en reposo\n"));
 		envia("Quedan 25 segundos");
 		esperar("reloj en 00:00:25", () -> reloj(ftx).equals("00:00:25"));
-		opcion(ftx, M1, "Terminar", "T");
+		opcion(ftx, RETRO, "Terminar", "T");
 		envia("[OSP]>>[OSPFIN] Prueba terminada");
 		recibe("~");
 		assertEquals("[OSP]>>[OSPFIN] Prueba terminada", responde(null));
@@ -63,14 +63,14 @@ public class TelnetFTXTest extends PruebaApplet{
 	public void megaYCorrienteSegunElMenuYFinTrasSirena() throws Exception{
 		TelnetFTX ftx = alojar(new TelnetFTX(), completos());
 		recibe("interactiva 5550002 5550001");
-		opcion(ftx, M0, "Mega", "3");
-		opcion(ftx, M0, "Corriente", "4");
-		opcion(ftx, M0, "Retrollamada", "1");
-		opcion(ftx, M1, "Escuchar", "1");
-		opcion(ftx, M2, "Desconectar", "2");
-		opcion(ftx, M3, "Mega", "2");
-		opcion(ftx, M3, "Corriente", "3");
-		opcion(ftx, M3, "Sirena", "4");
+		opcion(ftx, INICIAL, "Mega", "3");
+		opcion(ftx, INICIAL, "Corriente", "4");
+		opcion(ftx, INICIAL, "Retrollamada", "1");
+		opcion(ftx, RETRO, "Escuchar", "1");
+		opcion(ftx, ESCUCHAR, "Desconectar", "2");
+		opcion(ftx, DESCONECTAR, "Mega", "2");
+		opcion(ftx, DESCONECTAR, "Corriente", "3");
+		opcion(ftx, DESCONECTAR, "Sirena", "4");
 		envia("[INTERACT] PRUEBA TERMINADA");
 		recibe("T");
 	}
